@@ -1,0 +1,100 @@
+package ru.fenvebex.fixiphonelauncher.animations;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import ru.fenvebex.fixiphonelauncher.animation.AnimatedTextureView;
+import ru.fenvebex.fixiphonelauncher.animation.AnimationComponent;
+import ru.fenvebex.fixiphonelauncher.animation.AnimationDirector;
+
+/**
+ * The main track runs in three steps: walk in from off-screen left to the given position, play the
+ * soldering clip once, then walk off to the right. A tap diverts once to the side clip.
+ */
+public class SimkaSolderingAnimation extends BaseAnimationDirector {
+    public SimkaSolderingAnimation(AnimatedTextureView textureView, Point position) {
+        super(textureView);
+
+        final Rect bitmapRect = new Rect(0, 0, 200, 200);
+
+        // This is a vertical-only shift, set on all three main components so it stays constant
+        // between steps. The side component gets none.
+        final Point offset = new Point(0, -25);
+
+        // The click area is x 30..159 and y 50..199 inside the 200x200 frame. The same area is
+        // shared by every component.
+        final Rect clickRect = new Rect(30, 50, 160, 200);
+
+        final AnimationComponent walkToLeftComponent = new AnimationComponent();
+        walkToLeftComponent.setPack("SIMKA_WALK_LTR");
+        walkToLeftComponent.setBitmapRect(bitmapRect);
+        walkToLeftComponent.setFps(20);
+        // Walks end by position, so no loop count is set on them.
+        walkToLeftComponent.setLimit(AnimationComponent.LIMIT_BY.POSITION);
+        walkToLeftComponent.setStartX(position.x, AnimationComponent.POSITION_TYPE.LEFT_OUTSIDE);
+        walkToLeftComponent.setStartY(position.y, AnimationComponent.POSITION_TYPE.POSITION);
+        walkToLeftComponent.setEndX(position.x, AnimationComponent.POSITION_TYPE.POSITION);
+        walkToLeftComponent.setEndY(position.y, AnimationComponent.POSITION_TYPE.POSITION);
+        // Movement is horizontal only, so Y stays at position.y for the whole track.
+        walkToLeftComponent.setVelocity(75, 0);
+        walkToLeftComponent.setFrameOffset(offset);
+        walkToLeftComponent.setClickRect(clickRect);
+
+        addComponent(walkToLeftComponent);
+
+        final AnimationComponent fixPowerComponent = new AnimationComponent();
+        fixPowerComponent.setPack("SIMKA_SOLDERING");
+        fixPowerComponent.setBitmapRect(bitmapRect);
+        fixPowerComponent.setFps(20);
+        fixPowerComponent.setLoopCount(1);
+        fixPowerComponent.setLimit(AnimationComponent.LIMIT_BY.LOOP_COUNT);
+        fixPowerComponent.setStartX(position.x, AnimationComponent.POSITION_TYPE.POSITION);
+        fixPowerComponent.setStartY(position.y, AnimationComponent.POSITION_TYPE.POSITION);
+        fixPowerComponent.setEndX(position.x, AnimationComponent.POSITION_TYPE.POSITION);
+        fixPowerComponent.setEndY(position.y, AnimationComponent.POSITION_TYPE.POSITION);
+        fixPowerComponent.setFrameOffset(offset);
+        fixPowerComponent.setClickRect(clickRect);
+
+        addComponent(fixPowerComponent);
+
+        final AnimationComponent walkToTheRightComponent = new AnimationComponent();
+        // This reuses the entry walk's left-to-right frames, because both walks move rightward.
+        walkToTheRightComponent.setPack("SIMKA_WALK_LTR");
+        walkToTheRightComponent.setBitmapRect(bitmapRect);
+        walkToTheRightComponent.setFps(20);
+        walkToTheRightComponent.setLimit(AnimationComponent.LIMIT_BY.POSITION);
+        walkToTheRightComponent.setStartX(position.x, AnimationComponent.POSITION_TYPE.POSITION);
+        walkToTheRightComponent.setStartY(position.y, AnimationComponent.POSITION_TYPE.POSITION);
+        walkToTheRightComponent.setEndX(position.x, AnimationComponent.POSITION_TYPE.RIGHT_OUTSIDE);
+        walkToTheRightComponent.setEndY(position.y, AnimationComponent.POSITION_TYPE.POSITION);
+        walkToTheRightComponent.setVelocity(75, 0);
+        walkToTheRightComponent.setFrameOffset(offset);
+        walkToTheRightComponent.setClickRect(clickRect);
+
+        addComponent(walkToTheRightComponent);
+
+        // The side component sets no start or end position and no frame offset.
+        final AnimationComponent jumpOnShurupComponent = new AnimationComponent();
+        jumpOnShurupComponent.setPack("SIMKA_TO_SHURUP");
+        jumpOnShurupComponent.setBitmapRect(bitmapRect);
+        jumpOnShurupComponent.setFps(20);
+        jumpOnShurupComponent.setLoopCount(1);
+        jumpOnShurupComponent.setLimit(AnimationComponent.LIMIT_BY.LOOP_COUNT);
+        jumpOnShurupComponent.setClickRect(clickRect);
+
+        addSideComponent(jumpOnShurupComponent);
+
+        setOnClickListener(new AnimationDirector.OnClickListener() {
+            @Override
+            public boolean onClick() {
+                // A tap while the side clip is already running is reported as unhandled and does
+                // not restart it.
+                boolean canHandle = !isOnSideTrack();
+                if (canHandle) {
+                    switchToSideComponent();
+                }
+                return canHandle;
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package ru.fenvebex.fixiphonelauncher.events;
+
+/**
+ * Carries no data; the event type alone signals the outcome.
+ */
+public class PhoneNotConfirmedEvent {
+}

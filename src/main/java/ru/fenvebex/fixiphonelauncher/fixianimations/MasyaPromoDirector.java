@@ -1,0 +1,36 @@
+package ru.fenvebex.fixiphonelauncher.fixianimations;
+
+import android.graphics.Point;
+
+import ru.fenvebex.fixiphonelauncher.animation.Sequences;
+import ru.fenvebex.fixiphonelauncher.fixianimation.AnimationView;
+
+/**
+ * One-part director. It supplies only an intro sequence and its frame rate.
+ */
+public class MasyaPromoDirector extends BaseOnePartDirector {
+    public MasyaPromoDirector(AnimationView animationView) {
+        super(animationView);
+    }
+
+    @Override
+    public Point getOffset() {
+        return new Point(0, 0);
+    }
+
+    @Override
+    public int getDirection() {
+        return -1;
+    }
+
+    @Override
+    public String[] getIntroSequence() {
+        return makeFileSequence(getContext(), Sequences.MASYA_PROMO);
+    }
+
+    @Override
+    public int getIntroFps() {
+        // At 20 fps each frame lasts 50 ms, the same as every other sequence here.
+        return 20;
+    }
+}

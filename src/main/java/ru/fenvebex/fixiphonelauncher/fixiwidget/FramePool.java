@@ -1,0 +1,7 @@
+package ru.fenvebex.fixiphonelauncher.fixiwidget;
+
+public class FramePool {
+
+    public void recycle(Object frame) {
+    }
+}
