@@ -44,6 +44,38 @@ def answer_json(value, status=200):
     return status, "application/json; charset=utf-8", json.dumps(value)
 
 
+@route("/youtube/v3/playlistItems")
+def playlist_items(query):
+    """YouTube Data API playlistItems.list from data/playlists.json ([videoId, title] per playlist),
+    a page of maxResults items from the offset that pageToken carries; snippet only when part asks."""
+    with open(os.path.join(DATA, "playlists.json"), encoding="utf-8") as f:
+        videos = json.load(f).get(query.get("playlistId"))
+    if videos is None:
+        return answer_json({"error": {"code": 404, "message": "playlistNotFound"}}, 404)
+    start, size = int(query.get("pageToken") or 0), int(query.get("maxResults", 5))
+    thumbnail = {"url": "http://localhost:8765/youtube/thumbnail.png", "width": 32, "height": 18}
+    items = []
+    for position, (video_id, title) in enumerate(videos[start:start + size], start):
+        item = {"kind": "youtube#playlistItem", "id": "%s-%d" % (query["playlistId"], position)}
+        if "snippet" in query.get("part", "").split(","):
+            item["snippet"] = {"title": title, "playlistId": query["playlistId"], "position": position,
+                               "thumbnails": {"default": thumbnail, "medium": thumbnail},
+                               "resourceId": {"kind": "youtube#video", "videoId": video_id}}
+        items.append(item)
+    page = {"kind": "youtube#playlistItemListResponse", "items": items,
+            "pageInfo": {"totalResults": len(videos), "resultsPerPage": size}}
+    if start + size < len(videos):
+        page["nextPageToken"] = str(start + size)
+    return answer_json(page)
+
+
+@route("/youtube/thumbnail.png")
+def thumbnail(query):
+    """The placeholder thumbnail of every playlist video."""
+    with open(os.path.join(DATA, "thumbnail.png"), "rb") as f:
+        return 200, "image/png", f.read()
+
+
 if __name__ == "__main__":
     port = int(sys.argv[1]) if len(sys.argv) > 1 else 8765
     ThreadingHTTPServer(("127.0.0.1", port), Handler).serve_forever()

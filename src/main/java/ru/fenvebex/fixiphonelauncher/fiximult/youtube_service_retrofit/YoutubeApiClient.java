@@ -1,5 +1,6 @@
 package ru.fenvebex.fixiphonelauncher.fiximult.youtube_service_retrofit;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.squareup.okhttp.OkHttpClient;
@@ -11,13 +12,13 @@ import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 import retrofit.http.GET;
 import retrofit.http.Query;
+import ru.fenvebex.fixiphonelauncher.R;
 
 /**
  * Simple Client for Youtube data API using retrofit.
  */
 public class YoutubeApiClient {
 
-    private static final String BASE_URL = "https://www.googleapis.com/youtube/v3";
     public static final String PART = "snippet";
     public static final int NUM_ITEMS = 50;
     private static YoutubeApiClient sInstance;
@@ -25,19 +26,23 @@ public class YoutubeApiClient {
      * Built once per instance, and getInstance keeps a single instance, so all requests share one
      * OkHttp client and Retrofit proxy.
      */
-    private YoutubeApi mYoutubeApi = createYoutubeApi();
+    private YoutubeApi mYoutubeApi;
+
+    private YoutubeApiClient(Context context) {
+        mYoutubeApi = createYoutubeApi(context.getString(R.string.config_youtubeUrl));
+    }
 
     /**
      * Synchronized so concurrent first calls cannot create two clients.
      */
-    public synchronized static YoutubeApiClient getInstance() {
+    public synchronized static YoutubeApiClient getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new YoutubeApiClient();
+            sInstance = new YoutubeApiClient(context);
         }
         return sInstance;
     }
 
-    private YoutubeApi createYoutubeApi() {
+    private YoutubeApi createYoutubeApi(String baseUrl) {
         // Create custom OkHttp client
         OkHttpClient okHttpClient = new OkHttpClient();
         // Each phase of a request gives up after 30 seconds, so a stalled page ends in an error
@@ -51,7 +56,7 @@ public class YoutubeApiClient {
         RestAdapter.LogLevel logLevel = RestAdapter.LogLevel.NONE;
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(logLevel)
-                .setEndpoint(BASE_URL)
+                .setEndpoint(baseUrl)
                 .setClient(client)
                 .build();
 

@@ -49,7 +49,7 @@ public class YoutubeService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        mYoutubeApiClient = YoutubeApiClient.getInstance();
+        mYoutubeApiClient = YoutubeApiClient.getInstance(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class YoutubeService extends IntentService {
     private void handleRetrievePlaylist(String playlistId) {
         // Make sure the client is available before using it
         if (mYoutubeApiClient == null) {
-            mYoutubeApiClient = YoutubeApiClient.getInstance();
+            mYoutubeApiClient = YoutubeApiClient.getInstance(this);
         }
 
         // Blocks until every page of the playlist has been loaded.
