@@ -12,6 +12,7 @@ import retrofit.http.GET;
 import retrofit.http.Query;
 import ru.fenvebex.fixiphonelauncher.downloader.AnimationDownloader;
 import ru.fenvebex.fixiphonelauncher.downloader.AnimationListModel;
+import ru.fenvebex.fixiphonelauncher.launcher2.FixiBubbleTextView;
 import ru.fenvebex.fixiphonelauncher.userdata.UserData;
 import ru.fenvebex.fixiphonelauncher.userstatus.UserStatus;
 
@@ -38,6 +39,7 @@ public class FixiApplication extends Application {
         super.onCreate();
         mHttpClient = new OkHttpClient();
         UserStatus.getInstance(this).setup(UserData.getInstallationId(this), mHttpClient);
+        FixiBubbleTextView.init(this);
         AnimationDownloader.setServiceAlarm(this);
     }
 

@@ -1,0 +1,7 @@
+package ru.fenvebex.fixiphonelauncher.launcher2;
+
+/**
+ * The alarm an OnAlarmListener is told of.
+ */
+class Alarm {
+}
