@@ -184,7 +184,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void theBindScreenResultAddsThePendingWidgetOrGivesBackItsId() {
+    public void theBindScreenResultAddsThePendingWidgetOnlyWhenAllowed() {
         Launcher launcher = start();
         launcher.mPendingAddInfo.screen = 3;
         Intent bind = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
