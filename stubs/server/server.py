@@ -4,9 +4,14 @@
 It stands in for the app's own server (/api/...), the download host (/files/...), the weather API
 (/weather/...) and the YouTube Data API (/youtube/v3/...). Each endpoint is one function in ROUTES.
 """
+import hashlib
+import io
 import json
 import os
+import struct
 import sys
+import zipfile
+import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
@@ -42,6 +47,112 @@ class Handler(BaseHTTPRequestHandler):
 
 def answer_json(value, status=200):
     return status, "application/json; charset=utf-8", json.dumps(value)
+
+
+def load(name):
+    with open(os.path.join(DATA, name), encoding="utf-8") as f:
+        return json.load(f)
+
+
+# The app's server (/api). Auth, code confirmation and purchase validation are the licence server:
+# they always refuse, in answers signed as FixiphoneServerResponse.isValid checks them.
+SIGN_KEY = "YOUR_SIGN_KEY"
+SKU_FIXIPHONE = "ru.fenvebex.fixiphonelauncher.fixiphone"
+
+
+def signed(salt, fields):
+    """Adds the signature: md5 of the key, the sorted "name=value" of the fields, then the salt."""
+    data = "".join(sorted("%s=%s" % item for item in fields.items()))
+    fields["sign"] = hashlib.md5((SIGN_KEY + data + salt).encode("utf-8")).hexdigest()
+    return answer_json(fields)
+
+
+@route("/api/auth")
+def auth(query):
+    # 102: no phone given; 105: the phone has no fixiphone subscription.
+    phone = query.get("phone", "")
+    stat = "105" if phone else "102"
+    return signed(query.get("salt", ""), {"ph": phone, "sku": SKU_FIXIPHONE, "stat": stat, "token": ""})
+
+
+@route("/api/sms_code")
+def sms_code(query):
+    # 103: the SMS with the code was sent.
+    return signed(query.get("salt", ""), {"ph": query.get("phone", ""), "stat": "103"})
+
+
+@route("/api/confirm_code")
+def confirm_code(query):
+    # 106: wrong code.
+    return signed(query.get("salt", ""), {"ph": query.get("phone", ""), "stat": "106"})
+
+
+@route("/api/validate_purchase")
+def validate_purchase(query):
+    # 105: the SKU is not owned.
+    return signed(query.get("salt", ""), {"ph": "", "sku": query.get("sku", ""), "stat": "105", "token": ""})
+
+
+@route("/api/latest_version")
+def latest_version(query):
+    return answer_json(load("latest_version.json"))
+
+
+@route("/api/stats")
+def stats(query):
+    return answer_json({"stat": "0"})
+
+
+# Animation packs: the list names every pack of data/animation_packs.json; each pack's zip, for
+# every density, holds one placeholder frame under each file name its animation reads.
+PACKS = load("animation_packs.json")
+DENSITIES = ["ldpi", "mdpi", "tvdpi", "hdpi", "xhdpi", "xxhdpi", "xxxhdpi"]
+
+
+@route("/api/animations")
+def animations(query):
+    items = "".join(
+        "<animation><id>%s</id><url>/files/animation_resources</url><filename>%s.zip</filename>"
+        "<userstatus>%d</userstatus></animation>" % (pack, pack, info["userstatus"])
+        for pack, info in PACKS.items())
+    return 200, "text/xml; charset=utf-8", "<animations>%s</animations>" % items
+
+
+def placeholder_png(size=16, rgb=(255, 160, 0)):
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    rows = b"".join(b"\x00" + bytes(rgb) * size for _ in range(size))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+
+def pack_zip(pack):
+    def answer(query):
+        buffer = io.BytesIO()
+        with zipfile.ZipFile(buffer, "w", zipfile.ZIP_DEFLATED) as zip_file:
+            for prefix, first, last in PACKS[pack]["frames"]:
+                for number in range(first, last + 1):
+                    zip_file.writestr("%s_%04d.png" % (prefix, number), placeholder_png())
+        return 200, "application/zip", buffer.getvalue()
+    return answer
+
+
+for _density in DENSITIES:
+    for _pack in PACKS:
+        route("/files/animation_resources/%s/%s.zip" % (_density, _pack))(pack_zip(_pack))
+
+
+# The weather API (/weather): the reading is derived from the coordinates, the temperature from
+# the latitude and the sky from the longitude.
+WEATHER_ICONS = ["01d", "02d", "03d", "04d", "09d", "10d", "11d", "13d", "50d"]
+
+
+@route("/weather/weather")
+def weather(query):
+    lat, lon = float(query["lat"]), float(query["lon"])
+    return answer_json({"coord": {"lat": lat, "lon": lon},
+                        "weather": [{"icon": WEATHER_ICONS[int(abs(lon)) % len(WEATHER_ICONS)]}],
+                        "main": {"temp": round(30 - abs(lat) * 0.6, 1)}})
 
 
 if __name__ == "__main__":

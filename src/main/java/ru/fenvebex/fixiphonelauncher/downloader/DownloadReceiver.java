@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import de.greenrobot.event.EventBus;
+
 import ru.fenvebex.fixiphonelauncher.animation.AnimationData;
+import ru.fenvebex.fixiphonelauncher.events.DownloadFailedEvent;
 
 public class DownloadReceiver extends BroadcastReceiver {
 	private static final String TAG = DownloadReceiver.class.getSimpleName();
@@ -44,6 +47,8 @@ public class DownloadReceiver extends BroadcastReceiver {
 							AnimationDownloader.unpackZip(context, name, downloadTo, destinationFolder);
 						}
 					}
+				} else {
+					EventBus.getDefault().post(new DownloadFailedEvent());
 				}
 			}
 		}

@@ -74,7 +74,7 @@ public class FixiDownloader {
 
         // On Android File.separator is "/", so this forms a normal URL path ending in the density
         // bucket and file name.
-        request.setUrl("https://cdn.downloads.example/files" + File.separator + "animation_resources" + File.separator
+        request.setUrl(context.getString(R.string.config_downloadsUrl) + File.separator + "animation_resources" + File.separator
                 + getDensityString(context) + File.separator + fname);
 
         // no alternative host is configured
@@ -93,7 +93,7 @@ public class FixiDownloader {
         DownloadRequest request = new DownloadRequest();
         request.setName(anim.id);
 
-        request.setUrl("https://cdn.downloads.example/files" + File.separator + "animation_resources" + File.separator
+        request.setUrl(context.getString(R.string.config_downloadsUrl) + File.separator + "animation_resources" + File.separator
                 + getDensityString(context) + File.separator + anim.filename);
 
         // no alternative host is configured
@@ -350,6 +350,8 @@ public class FixiDownloader {
                     result = CODE_STORAGE_FAIL;
                     saveDownloadStatus(request.getName(), STATUS_FAILED);
                 }
+            } else {
+                saveDownloadStatus(request.getName(), STATUS_FAILED);
             }
 
             sendResultBroadcast(result, name, from, fname);
