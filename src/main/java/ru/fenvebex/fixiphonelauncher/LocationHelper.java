@@ -8,19 +8,17 @@ import android.location.LocationManager;
  * Gives the newest last known location of the location providers.
  */
 public class LocationHelper {
-    private static LocationHelper sInstance;
-
     private final LocationManager mLocationManager;
 
     private LocationHelper(Context context) {
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public static synchronized LocationHelper getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new LocationHelper(context.getApplicationContext());
-        }
-        return sInstance;
+    /**
+     * A new helper each time: it only wraps the application's LocationManager, so nothing is kept.
+     */
+    public static LocationHelper getInstance(Context context) {
+        return new LocationHelper(context.getApplicationContext());
     }
 
     /**
