@@ -50,7 +50,7 @@ public class UserStatus {
 
     /**
      * Statuses are combined with Math.max, so a larger value outranks a smaller one: ACTIVE 3 >
-     * PAID 2 > FREE 1 > UNKNOWN -1.
+     * PAID 2 > FREE 1 > UNKNOWN -1. A blocked fixiphone, BLOCKED -3, takes the place of FREE.
      */
     public static final int USER_UNKNOWN = -1;
     public static final int USER_FREE = 1;
@@ -178,6 +178,7 @@ public class UserStatus {
         // Stays USER_UNKNOWN if no SKU matches a prefix. Example: premium owned (2) plus fixiphone
         // not owned (1) gives 2.
         int status = UserStatus.USER_UNKNOWN;
+        boolean fixiphoneBlocked = false;
         if (isSetup() && mSkuStatuses != null) {
             for (SkuStatus skuStatus : mSkuStatuses.values()) {
                 if (skuStatus != null && skuStatus.mSku != null) {
@@ -196,7 +197,7 @@ public class UserStatus {
                             if (skuStatus.mIsActive) {
                                 status = Math.max(status, UserStatus.USER_FIXIPHONE_ACTIVE);
                             } else {
-                                status = Math.max(status, UserStatus.USER_FIXIPHONE_BLOCKED);
+                                fixiphoneBlocked = true;
                             }
                         } else {
                             status = Math.max(status, UserStatus.USER_FREE);
@@ -205,6 +206,9 @@ public class UserStatus {
                 } else {
                     Log.e(TAG, "When computing user status, one of SKUs is null.");
                 }
+            }
+            if (fixiphoneBlocked && status <= UserStatus.USER_FREE) {
+                status = UserStatus.USER_FIXIPHONE_BLOCKED;
             }
         } else {
             Log.e(TAG, "Tried to compute user status before being setup properly!");
