@@ -41,7 +41,7 @@ public class AnimatedAppWidgetTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager mWidgets = shadowOf(AppWidgetManager.getInstance(mApp));
 
-    /** Creates the widget (which calls onUpdate) and runs the service it starts. */
+    /** Runs the update service that the widget's onUpdate started. */
     private WidgetUpdateService update() {
         Intent started = shadowOf(mApp).getNextStartedService();
         return Robolectric.buildService(WidgetUpdateService.class, started).create()
@@ -68,9 +68,6 @@ public class AnimatedAppWidgetTest {
     @Test
     public void withLocationTheWidgetShowsTimeDateAndWeather() {
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(55.75);
-        location.setLongitude(37.62);
-        location.setTime(System.currentTimeMillis());
         LocationManager locationManager = (LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         WeatherData.saveWeather(mApp, new WeatherData("10d", 21, System.currentTimeMillis()));

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.squareup.okhttp.OkHttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class BonusContentActivityTest {
         ReflectionHelpers.setStaticField(UserStatus.class, "sInstance", null);
         mUserStatus = UserStatus.getInstance(RuntimeEnvironment.getApplication());
         mUserStatus.setup("installation-1", new OkHttpClient());
+    }
+
+    @After
+    public void forgetUserStatus() {
+        ReflectionHelpers.setStaticField(UserStatus.class, "sInstance", null);
     }
 
     private String openedPage() {
