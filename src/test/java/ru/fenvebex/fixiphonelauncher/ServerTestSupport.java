@@ -38,7 +38,8 @@ public class ServerTestSupport {
 
     public ServerTestSupport() throws Exception {
         // Singletons outlive the test that made them; these tests need them made from this app.
-        for (Class<?> c : new Class<?>[] {UserStatus.class, FixiDownloader.class, LocationHelper.class}) {
+        for (Class<?> c : new Class<?>[] {UserStatus.class, FixiDownloader.class, LocationHelper.class,
+                FixiIconManager.class}) {
             Field instance = c.getDeclaredField("sInstance");
             instance.setAccessible(true);
             instance.set(null, null);
