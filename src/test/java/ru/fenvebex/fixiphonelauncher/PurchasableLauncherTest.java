@@ -3,6 +3,7 @@ package ru.fenvebex.fixiphonelauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,7 +134,8 @@ public class PurchasableLauncherTest {
     private void tapBuy() {
         EventBus.getDefault().post(new PurchaseIconClickedEvent());
         idle();
-        ((ViewGroup) find(latest(PurchaseDialog.class), FixiButtonBuy.class)).getChildAt(1).performClick();
+        ViewGroup buy = find(latest(PurchaseDialog.class), FixiButtonBuy.class);
+        buy.getChildAt(1).performClick();
     }
 
     @Test
@@ -160,7 +162,8 @@ public class PurchasableLauncherTest {
     public void aBuyTapRunsTheStoreFlowAndEndsUnpaid() {
         start();
         tapBuy();
-        assertEquals(SkuData.SKU_PREMIUM, mSupport.events(LaunchPurchaseFlowEvent.class).get(0).getSku());
+        assertEquals(SkuData.SKU_PREMIUM,
+                mSupport.events(LaunchPurchaseFlowEvent.class).get(0).getSku());
         assertTrue(mSupport.events(ValidatePurchaseEvent.class).isEmpty());
     }
 
@@ -194,6 +197,7 @@ public class PurchasableLauncherTest {
     public void theMtsPurchaseDialogConfirmsThePhoneUntilConfirmed() {
         shadowOf(mSupport.app.getSystemService(TelephonyManager.class)).setNetworkOperator("25001");
         start();
+        Dialog atStart = latest(PhoneConfirmationDialog.class);
         EventBus.getDefault().post(new PurchaseIconClickedEvent());
         idle();
         Dialog purchase = latest(PurchaseDialog.class);
@@ -203,6 +207,7 @@ public class PurchasableLauncherTest {
 
         ((ViewGroup) find(purchase, FixiButtonConfirmPhone.class)).getChildAt(1).performClick();
         Dialog phone = latest(PhoneConfirmationDialog.class);
+        assertNotSame(atStart, phone);
         assertTrue(phone.isShowing());
         EventBus.getDefault().post(new PhoneConfirmedEvent("9161234567"));
         assertFalse(phone.isShowing());
@@ -223,6 +228,7 @@ public class PurchasableLauncherTest {
 
         EventBus.getDefault().post(new OfferDiscountEvent(now - 49 * 3600 * 1000L));
         idle();
-        assertEquals(View.GONE, latest(PurchaseDialog.class).findViewById(R.id.countdown).getVisibility());
+        assertEquals(View.GONE,
+                latest(PurchaseDialog.class).findViewById(R.id.countdown).getVisibility());
     }
 }
