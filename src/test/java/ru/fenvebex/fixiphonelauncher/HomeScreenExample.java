@@ -56,7 +56,7 @@ public class HomeScreenExample {
         }
 
         for (int screen = 0; screen < launcher.getWorkspace().getChildCount(); screen++) {
-            System.out.println("Page " + (screen + 1) + ":");
+            System.out.println("Screen " + screen + ":");
             ShortcutAndWidgetContainer page = ((CellLayout) launcher.getWorkspace().getChildAt(screen))
                     .getShortcutsAndWidgets();
             for (int i = 0; i < page.getChildCount(); i++) {
