@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,9 @@ public class PurchasableLauncherTest {
         mSupport.waitUntil(() -> UserStatus.getInstance(mSupport.app).getVerifiedStatus()
                 == UserStatus.USER_FREE);
         idle();
+        // The purchase and bonus shortcuts are FixiIconManager's alone.
+        assertNull(shortcut(launcher, launcher.getString(R.string.purchasing)));
+        assertNull(shortcut(launcher, launcher.getString(R.string.bonus_content)));
 
         shortcut(launcher, launcher.getString(R.string.buy_fixiphone)).performClick();
         Intent intent = shadowOf(launcher).getNextStartedActivity();

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import ru.fenvebex.fixiphonelauncher.R;
+
 /**
  * A shortcut's view: its icon above its title.
  */
@@ -21,6 +23,8 @@ public class BubbleTextView extends TextView {
     public BubbleTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setGravity(Gravity.CENTER_HORIZONTAL);
+        // Room above the icon for the top of the square FixiFastBitmapDrawable draws around it.
+        setPadding(0, getResources().getDimensionPixelSize(R.dimen.app_icon_padding_top), 0, 0);
         setMaxLines(2);
     }
 

@@ -26,16 +26,17 @@ public class IconCache {
     }
 
     /**
-     * The icon of the activity the intent starts, or the default icon when it is not installed.
+     * The icon of the activity the intent starts or, with no component named, resolves to; the
+     * default icon when there is none.
      */
     public Bitmap getIcon(Intent intent) {
-        String key = intent.getComponent().flattenToString();
+        String key = intent.toUri(0);
         Bitmap icon = mCache.get(key);
         if (icon == null) {
             PackageManager pm = mContext.getPackageManager();
             Drawable d;
             try {
-                d = pm.getActivityIcon(intent.getComponent());
+                d = pm.getActivityIcon(intent);
             } catch (PackageManager.NameNotFoundException e) {
                 d = pm.getDefaultActivityIcon();
             }

@@ -5,11 +5,13 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import ru.fenvebex.fixiphonelauncher.R;
 
@@ -108,9 +110,16 @@ public class Launcher extends Activity implements View.OnClickListener {
         mAllApps.setVisibility(View.GONE);
     }
 
+    /**
+     * Starts the shortcut's intent; when its app is gone, says so instead.
+     */
     @Override
     public void onClick(View v) {
-        startActivity(((ShortcutInfo) v.getTag()).intent);
+        try {
+            startActivity(((ShortcutInfo) v.getTag()).intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.there_is_no_app, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -146,7 +146,8 @@ public class LauncherModel extends SQLiteOpenHelper {
     }
 
     /**
-     * Puts the item on the first free desktop cell, scanning page by page, row by row. Returns
+     * Puts the item on the first free desktop cell, scanning page by page, row by row, and leaving
+     * the widget's cells (page 2, rows 0 and 1, see FixiLauncher.installFixiWidget) free. Returns
      * false when every cell is taken.
      */
     private static boolean placeOnFreeCell(SQLiteDatabase db, ItemInfo item) {
@@ -164,7 +165,7 @@ public class LauncherModel extends SQLiteOpenHelper {
         for (int screen = 0; screen < Workspace.PAGE_COUNT; screen++) {
             for (int y = 0; y < CellLayout.COUNT_Y; y++) {
                 for (int x = 0; x < CellLayout.COUNT_X; x++) {
-                    if (!occupied[screen][x][y]) {
+                    if (!occupied[screen][x][y] && (screen != 2 || y >= 2)) {
                         item.screen = screen;
                         item.cellX = x;
                         item.cellY = y;

@@ -12,9 +12,11 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.fenvebex.fixiphonelauncher.FixiUninstallShortcutReceiver;
 import ru.fenvebex.fixiphonelauncher.R;
@@ -56,10 +62,22 @@ public class LauncherTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0).size();
     }
 
-    private static int topPixel(View view) {
+    private static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, 1);
+        return bitmap;
+    }
+
+    /** Installs apps with one launchable activity each. */
+    private static void install(String... packs) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String pack : packs) {
+            ComponentName activity = new ComponentName(pack, pack + ".Main");
+            packages.addActivityIfNotPresent(activity);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            packages.addIntentFilterForActivity(activity, filter);
+        }
     }
 
     private static void swipe(View view, float fromX, float toX) {
@@ -70,6 +88,7 @@ public class LauncherTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void launchableActivitiesShowOnTheirBackgroundsAndATapStartsOne() {
         Launcher launcher = start();
         ShortcutAndWidgetContainer page = page(launcher, 0);
@@ -83,11 +102,20 @@ public class LauncherTest {
             assertEquals(i / 4, info.cellY);
             assertEquals(info.cellX * shortcut.getWidth(), shortcut.getLeft());
             // FixiBubbleTextView.init gives the gallery its preset background.
+            Bitmap drawn = draw(shortcut);
             if (shortcut.getText().toString().equals(launcher.getString(R.string.gallery))) {
-                assertEquals(galleryBackground, topPixel(shortcut));
+                assertEquals(galleryBackground, drawn.getPixel(shortcut.getWidth() / 2, 1));
             } else {
-                assertEquals(0xFF, topPixel(shortcut) >>> 24);
+                assertEquals(0xFF, drawn.getPixel(shortcut.getWidth() / 2, 1) >>> 24);
             }
+            // The whole square shows above the title, and the title within the cell.
+            int squareRows = 0;
+            for (int y = 0; y < shortcut.getCompoundPaddingTop(); y++) {
+                squareRows += drawn.getPixel(0, y) >>> 24 == 0xFF ? 1 : 0;
+            }
+            assertEquals(shortcut.getWidth(), squareRows);
+            assertTrue(shortcut.getCompoundPaddingTop() + shortcut.getLayout().getHeight()
+                    <= shortcut.getHeight());
         }
         FixiBubbleTextView first = (FixiBubbleTextView) page.getChildAt(0);
         first.performClick();
@@ -157,7 +185,43 @@ public class LauncherTest {
     }
 
     @Test
+    public void aWebPageShortcutShowsAndTheHomeScreenStartsAgainWithIt() {
+        Launcher launcher = start();
+        launcher.sendBroadcast(new Intent(InstallShortcutReceiver.ACTION_INSTALL_SHORTCUT)
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/")))
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Сайт"));
+        shadowOf(Looper.getMainLooper()).idle();
+        mController.pause().stop().destroy();
+
+        ShortcutAndWidgetContainer page = page(start(), 0);
+        assertEquals("Сайт", ((FixiBubbleTextView) page.getChildAt(page.getChildCount() - 1)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheShortcutOfARemovedAppSaysThereIsNoApp() {
+        install("com.example.removed");
+        Launcher launcher = start();
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.removed");
+        shadowOf(launcher.getApplication()).checkActivities(true);
+        ShortcutAndWidgetContainer page = page(launcher, 0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            FixiBubbleTextView shortcut = (FixiBubbleTextView) page.getChildAt(i);
+            if (shortcut.getShortcutInfo().intent.getComponent().getPackageName().equals("com.example.removed")) {
+                shortcut.performClick();
+            }
+        }
+        assertEquals(launcher.getString(R.string.there_is_no_app), ShadowToast.getTextOfLatestToast());
+        assertFalse(launcher.isFinishing());
+    }
+
+    @Test
     public void aWidgetGivenToAddAppWidgetImplStaysOnPage2AfterARestart() {
+        // More apps than two pages hold: the first fill leaves the widget's cells free.
+        String[] packs = new String[40];
+        for (int i = 0; i < packs.length; i++) {
+            packs[i] = "com.example.app" + i;
+        }
+        install(packs);
         Launcher launcher = start();
         int appWidgetId = launcher.mAppWidgetHost.allocateAppWidgetId();
         ItemInfo info = new ItemInfo();
@@ -171,9 +235,19 @@ public class LauncherTest {
         mController.pause().stop().destroy();
 
         launcher = start();
+        int shortcuts = 0;
+        for (int screen = 0; screen < Workspace.PAGE_COUNT; screen++) {
+            for (int i = 0; i < page(launcher, screen).getChildCount(); i++) {
+                ItemInfo item = (ItemInfo) page(launcher, screen).getChildAt(i).getTag();
+                if (item instanceof ShortcutInfo) {
+                    shortcuts++;
+                    assertTrue(screen != 2 || item.cellY >= 2);
+                }
+            }
+        }
+        assertEquals(launchableCount(launcher), shortcuts);
         ShortcutAndWidgetContainer page = page(launcher, 2);
-        assertEquals(1, page.getChildCount());
-        AppWidgetHostView widget = (AppWidgetHostView) page.getChildAt(0);
+        AppWidgetHostView widget = (AppWidgetHostView) page.getChildAt(page.getChildCount() - 1);
         assertEquals(appWidgetId, widget.getAppWidgetId());
         CellLayout cellLayout = (CellLayout) launcher.getWorkspace().getChildAt(2);
         launcher.getWorkspace().setCurrentPage(2);
