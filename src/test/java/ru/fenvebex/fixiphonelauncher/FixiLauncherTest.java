@@ -15,7 +15,11 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,6 +51,7 @@ import ru.fenvebex.fixiphonelauncher.fixiwidget.AnimatedAppWidget;
 import ru.fenvebex.fixiphonelauncher.launcher2.CellLayout;
 import ru.fenvebex.fixiphonelauncher.launcher2.ItemInfo;
 import ru.fenvebex.fixiphonelauncher.launcher2.ShortcutAndWidgetContainer;
+import ru.fenvebex.fixiphonelauncher.launcher2.ShortcutInfo;
 import ru.fenvebex.fixiphonelauncher.popup_fixifact.FixifactDialog;
 import ru.fenvebex.fixiphonelauncher.popup_purchase.PurchaseDialog;
 import ru.fenvebex.fixiphonelauncher.userdata.UserData;
@@ -117,14 +122,32 @@ public class FixiLauncherTest {
         assertEquals(1, countTitled(launcher, fixiMult));
     }
 
+    private static void tap(View view, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
-    public void theDesktopAnimationOfAFreeUserOpensThePurchaseDialogOnClick() {
+    public void theDesktopAnimationOfAFreeUserOpensThePurchaseDialogOnClick() throws Exception {
         PurchasableLauncher launcher = start();
         launcher.startDesktopAnimations();
         idle();
         AnimatedTextureView animation = (AnimatedTextureView) launcher.findViewById(R.id.animatedTextureView);
         assertTrue(animation.getDirector() instanceof NolikPromoAnimation);
-        assertTrue(animation.getDirector().onClick());
+        // The animation covers the home screen; a tap beside the character reaches the icon under it.
+        View dragLayer = launcher.findViewById(R.id.drag_layer);
+        assertEquals(dragLayer.getWidth(), animation.getWidth());
+        assertEquals(dragLayer.getHeight(), animation.getHeight());
+        View icon = page(launcher, 0).getChildAt(0);
+        tap(dragLayer, icon.getLeft() + icon.getWidth() / 2, icon.getTop() + icon.getHeight() / 2);
+        idle();
+        assertEquals(((ShortcutInfo) icon.getTag()).intent.getComponent(),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        mServer.waitUntil(() -> animation.getDirector().getLastFrame() != null);
+        Rect character = animation.getDirector().getLastFrame().getClickRect();
+        tap(dragLayer, character.centerX(), character.centerY());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PurchaseDialog);
         assertTrue(dialog.isShowing());

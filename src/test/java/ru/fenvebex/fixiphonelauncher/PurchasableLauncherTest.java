@@ -224,7 +224,10 @@ public class PurchasableLauncherTest {
         EventBus.getDefault().post(new OfferDiscountEvent(now - 1000));
         idle();
         Dialog dialog = latest(PurchaseDialog.class);
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.countdown).getVisibility());
+        ViewGroup countdown = (ViewGroup) dialog.findViewById(R.id.countdown);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertEquals(mSupport.app.getString(R.string.discount_ends_in),
+                ((TextView) countdown.getChildAt(0)).getText().toString());
         TextView price = (TextView) find(dialog, FixiButtonBuy.class).getChildAt(0);
         assertEquals("85,00 руб.", price.getText().toString());
 

@@ -59,6 +59,8 @@ public class AnimatedAppWidgetTest {
         update();
 
         assertTrue(painted(widgetId).contains("drawable/fixiwidget_btn_no_geo"));
+        // No weather to wait for, so no loading indicator.
+        assertNull(mWidgets.getViewFor(widgetId).findViewById(R.id.appwidget_progress_bar));
         View button = mWidgets.getViewFor(widgetId).findViewById(R.id.appwidget_no_geo_button);
         button.performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
