@@ -90,6 +90,7 @@ public abstract class FixiLauncher extends Launcher {
     private boolean mInstallFixiWidget;
 
     private AnimationSelector mDesktopAnimations;
+    private Timer mDesktopAnimationsTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +133,7 @@ public abstract class FixiLauncher extends Launcher {
         }
         // Drops a pending widget install so it cannot run after the activity is destroyed.
         mHandler.removeCallbacks(mFixiWidgetInstallRunnable);
+        mDesktopAnimationsTimer.cancel();
     }
 
     protected Handler getHandler() {
@@ -300,6 +302,8 @@ public abstract class FixiLauncher extends Launcher {
         // TimerTask runs on the Timer's own thread, so the work is posted to mDragLayer to start
         // the animations on the UI thread.
         Timer timer = new Timer();
+        // Kept so that onDestroy can cancel it.
+        mDesktopAnimationsTimer = timer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {

@@ -1,6 +1,8 @@
 package ru.fenvebex.fixiphonelauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,6 +30,8 @@ import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.fenvebex.fixiphonelauncher.animation.AnimatedTextureView;
+import ru.fenvebex.fixiphonelauncher.animation.AnimationSelector;
 import ru.fenvebex.fixiphonelauncher.animations.NolikPromoAnimation;
 import ru.fenvebex.fixiphonelauncher.events.DownloadFailedEvent;
 import ru.fenvebex.fixiphonelauncher.events.GeolocationDisabledEvent;
@@ -151,6 +157,41 @@ public class FixiLauncherTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PurchaseDialog);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void anAnimationStoppedBeforeItsFirstFrameLeavesNothingBehind() {
+        PurchasableLauncher launcher = start();
+        AnimationSelector animations = new AnimationSelector(launcher, (ViewGroup) launcher.findViewById(R.id.drag_layer));
+        animations.start();
+        animations.stop();
+        idle();
+        assertNull(launcher.findViewById(R.id.animatedTextureView));
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    @Test
+    public void theDesktopAnimationTimerEndsWithTheLauncher() throws Exception {
+        Set<Thread> timers = timerThreads();
+        start();
+        Set<Thread> launcherTimers = timerThreads();
+        launcherTimers.removeAll(timers);
+        assertEquals(1, launcherTimers.size());
+        mController.pause().stop().destroy();
+        Thread timer = launcherTimers.iterator().next();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
+        // For tearDown, which destroys the running launcher.
+        start();
     }
 
     @Test

@@ -153,6 +153,8 @@ public class AnimatedTextureView extends TextureView implements TextureView.Surf
         // first.
         if (!isRunning()) {
             mThread = new RenderingThread(this, mDirector);
+            // The surface may have become available before this thread existed.
+            mThread.setSurfaceAvailable(mSurfaceAvailable);
             mThread.start();
         }
     }
@@ -295,7 +297,7 @@ public class AnimatedTextureView extends TextureView implements TextureView.Surf
         }
 
 
-        private void drawBitmap() {
+        private synchronized void drawBitmap() {
             TextureView textureView = getTextureView();
             if (textureView != null) {
                 mCanvas = textureView.lockCanvas();
@@ -315,7 +317,11 @@ public class AnimatedTextureView extends TextureView implements TextureView.Surf
         }
 
 
-        private void clearCanvas() {
+        /**
+         * Synchronized with drawBitmap, since stop() calls this from the UI thread while the render
+         * thread may be drawing.
+         */
+        private synchronized void clearCanvas() {
             TextureView textureView = getTextureView();
             if (textureView != null) {
                 mCanvas = textureView.lockCanvas();

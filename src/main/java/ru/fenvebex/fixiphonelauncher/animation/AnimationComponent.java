@@ -259,7 +259,8 @@ public class AnimationComponent {
                 break;
 
             case DURATION: {
-                float ratio = mElapsedTime / (float) mDuration;
+                // An infinite duration never reaches the end, so the position stays at the start.
+                float ratio = mDuration == DURATION_INFINITE ? 0 : mElapsedTime / (float) mDuration;
                 deltaX = (int) ((mEndPosition.x - mStartPosition.x) * ratio);
                 deltaY = (int) ((mEndPosition.y - mStartPosition.y) * ratio);
             }
@@ -269,7 +270,8 @@ public class AnimationComponent {
                 // This is the total run time in ms. For 10 frames, 2 loops and 25 fps it is 10 * 2
                 // * 40 = 800, so at 400 ms the ratio is 0.5 and the frame is halfway along.
                 int totalTimeToRun = getNumFrames() * mLoopCount * (1000/mFps);
-                float ratio = mElapsedTime / (float) totalTimeToRun;
+                // Infinite loops never reach the end, so the position stays at the start.
+                float ratio = mLoopCount == LOOP_INFINITE ? 0 : mElapsedTime / (float) totalTimeToRun;
                 deltaX = (int) ((mEndPosition.x - mStartPosition.x) * ratio );
                 deltaY = (int) ((mEndPosition.y - mStartPosition.y) * ratio);
             }
@@ -500,11 +502,13 @@ public class AnimationComponent {
     public String getPackName() {return mPackName;}
 
     /**
-     * Stores the name even when it matches no case; in that case the sequences are left unchanged.
-     * NOLIK_PROMO fills the int sequence, so it takes priority over any file sequence set earlier.
+     * Stores the name even when it matches no case; in that case the file sequence is left
+     * unchanged. NOLIK_PROMO fills the int sequence, so it takes priority over any file sequence set
+     * earlier; any other name clears it.
      */
     public void setPack(String packName) {
         mPackName = packName;
+        mSequence = null;
         switch(packName) {
             case "FIRER_AFTER_SHOCK_RTL":
                 mFileSequence = Sequences.FIRER_AFTER_SHOCK_RTL;

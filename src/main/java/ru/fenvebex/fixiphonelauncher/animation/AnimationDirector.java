@@ -54,6 +54,12 @@ public class AnimationDirector {
         for (AnimationComponent component : mComponents) {
             component.reset();
         }
+        // Back on the main sequence, so a replay plays it again and may switch to the side once more.
+        mIsOnSideTrack = false;
+        mWasOnSideTrack = false;
+        if (mSideComponent != null) {
+            mSideComponent.reset();
+        }
     }
 
     public void addComponent(AnimationComponent component) {

@@ -89,6 +89,10 @@ public class AnimationSelector {
             mTextureView.post(new Runnable() {
                 @Override
                 public void run() {
+                    // stop() may have removed the overlay before this ran.
+                    if (mTextureView == null) {
+                        return;
+                    }
                     selectRandomDirector();
                     mTextureView.start();
                 }

@@ -306,17 +306,21 @@ public class FixiDownloader {
 
             String name = request.getName();
             File saveTo = request.getFile();
-            int status = getDownloadStatus(request.mName);
-            // A name already marked pending or running is skipped, so two tasks for the same name
-            // don't write the same file at once.
-            if (status == STATUS_PENDING || status == STATUS_RUNNING) {
-                return CODE_TASK_IGNORED;
-            }
+            // The check and the RUNNING mark are made under one lock, so of two tasks for the same
+            // name only one downloads.
+            synchronized (FixiDownloader.this) {
+                int status = getDownloadStatus(request.mName);
+                // A name already marked pending or running is skipped, so two tasks for the same
+                // name don't write the same file at once.
+                if (status == STATUS_PENDING || status == STATUS_RUNNING) {
+                    return CODE_TASK_IGNORED;
+                }
 
-            if (saveTo.exists()) {
-            }
+                if (saveTo.exists()) {
+                }
 
-            saveDownloadStatus(request.getName(), STATUS_RUNNING);
+                saveDownloadStatus(request.getName(), STATUS_RUNNING);
+            }
 
             int result = download(request.getUrl(), saveTo);
             String from = request.getUrl();
@@ -386,6 +390,7 @@ public class FixiDownloader {
                 // The code is read before the success check, but any non-2xx response is reported
                 // to the caller as CODE_INTERNET_FAIL.
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     throw new IOException("Got response with code " + result);
                 }
             } catch (IOException e) {

@@ -53,11 +53,9 @@ public class BufferComponent {
     }
 
     private void decodeAsset(String frameId) {
-        try {
-            InputStream inputStream = mResources.getAssets().open(frameId);
+        try (InputStream inputStream = mResources.getAssets().open(frameId)) {
             mOptions.inBitmap = mBitmap;
             mBitmap = BitmapFactory.decodeStream(inputStream, null, mOptions);
-            inputStream.close();
         }
         catch (Exception ex) {
             Log.e(TAG, "Unable to decode stream: " + ex);

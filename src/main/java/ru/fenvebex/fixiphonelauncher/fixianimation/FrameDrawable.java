@@ -111,11 +111,12 @@ public class FrameDrawable extends Drawable  implements Animatable, Runnable {
 
     /**
      * Flips at most once per tick. Advancing the ids and flipping the buffer together keeps
-     * getCurrentFrameId() matching the front bitmap.
+     * getCurrentFrameId() matching the front bitmap. Once stopped, the flip waits for start(), so
+     * an ended one-shot rests on its last frame and a replay still begins with the first.
      */
     public void onPostDraw() {
         // current frame is drawn, now must move to next frame
-        if (mMustFlipAfterDraw) {
+        if (mMustFlipAfterDraw && mRunning) {
             mResourceIds.moveToNext();
             mBuffer.flip();
             mMustFlipAfterDraw = false; // prepareNextFrame sets this to true again
@@ -263,6 +264,7 @@ public class FrameDrawable extends Drawable  implements Animatable, Runnable {
         // scheduleSelf.
         if (!isRunning()) {
             mRunning = true;
+            onPostDraw();
             this.run();
         }
     }

@@ -24,8 +24,9 @@ public class Frame {
     private Resources mResources;
     private BitmapFactory.Options mOptions;
 
-    private String mCurrentFrameId = "";
-    private String mFutureFrameId = "";
+    // Volatile, since isReady reads them on the UI thread without the lock.
+    private volatile String mCurrentFrameId = "";
+    private volatile String mFutureFrameId = "";
     private Bitmap mBitmap;
     private final Object mLock = new Object();
 
@@ -78,11 +79,9 @@ public class Frame {
 
     private void decodeAsset() {
         String fileName = mFutureFrameId.substring(PREFIX_ASSET.length());
-        try {
-            InputStream in = mResources.getAssets().open(fileName);
+        try (InputStream in = mResources.getAssets().open(fileName)) {
             mOptions.inBitmap = mBitmap;
             mBitmap = BitmapFactory.decodeStream(in, null, mOptions);
-            in.close();
         } catch (Exception e) {
             Log.e(TAG, "Unable to decode stream: " + e);
             // After a failed decode, getBitmap returns null.

@@ -361,11 +361,12 @@ public class WidgetUpdateService extends Service {
 	}
 
 	/**
-	 * Mark state of process as not running.
+	 * Mark state of process as not running and stop the service until the next update request.
 	 */
 	private void onUpdateFinished() {
 		//Mark that this task is finished
 		mRunning = false;
+		stopSelf();
 	}
 
 }

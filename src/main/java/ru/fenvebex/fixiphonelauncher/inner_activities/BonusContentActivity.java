@@ -25,6 +25,7 @@ import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class BonusContentActivity extends Activity {
 	private WebView mWebView;
 	private DownloadManager mDownloadManager;
 
-	private final String URL_MAIN = "http://portal.example/bonus/";
+	private final String URL_MAIN = "https://portal.example/bonus/";
 	private final String URL_LOADING_FAILED = "file:///android_asset/page_loading_failed.html";
 	private final String URL_FIXIPHONE_BLOCKED = "file:///android_asset/page_fixiphone_blocked.html";
 
@@ -68,7 +69,7 @@ public class BonusContentActivity extends Activity {
 
 	public static synchronized List<Long> getDownloadIds() {
 		if (sDownloadIds == null) {
-			sDownloadIds = new ArrayList<Long>();
+			sDownloadIds = Collections.synchronizedList(new ArrayList<Long>());
 		}
 		return sDownloadIds;
 	}
@@ -138,8 +139,7 @@ public class BonusContentActivity extends Activity {
 				boolean result = false;
 
 				if (isGooglePlayAuthority(uri.getAuthority())) {
-					int lastEqualSign = url.indexOf("=");
-					String packName = url.substring(lastEqualSign + 1, url.length());
+					String packName = uri.getQueryParameter("id");
 					try {
 						Intent marketIntent = new Intent(Intent.ACTION_VIEW,
 														 Uri.parse(
@@ -302,6 +302,7 @@ public class BonusContentActivity extends Activity {
 					Log.w(TAG, "Download failed with status [" + status + "] and reason [" + reason + "]");
 				}
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -351,7 +352,6 @@ public class BonusContentActivity extends Activity {
 					}
 					if (!getPreferences().contains(url)) {
 						download(remoteUri);
-						saveDownloadStatus(url, DownloadManager.STATUS_RUNNING);
 						showStartMessage();
 					}
 				}
@@ -385,6 +385,7 @@ public class BonusContentActivity extends Activity {
 				long downloadId = mDownloadManager.enqueue(request);
 				Log.d(TAG, "File added to downloads with ID " + downloadId);
 				getDownloadIds().add(downloadId);
+				saveDownloadStatus(remoteUri.toString(), DownloadManager.STATUS_RUNNING);
 			} else {
 				Log.d(TAG, "This file already exists. Skip downloading.");
 			}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.fenvebex.fixiphonelauncher.animation.Sequences;
 import ru.fenvebex.fixiphonelauncher.fixianimation.AnimationView;
+import ru.fenvebex.fixiphonelauncher.fixianimation.BufferComponent;
 import ru.fenvebex.fixiphonelauncher.fixianimation.FixiAnimationDirector;
 import ru.fenvebex.fixiphonelauncher.fixianimation.FrameDrawable;
 import ru.fenvebex.fixiphonelauncher.userstatus.UserStatus;
@@ -61,5 +65,29 @@ public class DirectorChooserTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(frames.isRunning());
         assertEquals(View.INVISIBLE, image.getVisibility());
+    }
+
+    @Test
+    public void aOneShotClipRestsOnItsLastFrameAndReplaysFromItsFirst() {
+        String[] ids = new String[3];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = BufferComponent.PREFIX_RESOURCE + Sequences.NOLIK_PROMO[i];
+        }
+        FrameDrawable frames = new FrameDrawable(RuntimeEnvironment.getApplication(), ids, 20);
+        frames.setOneShot(true);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        // Each tick asks for a draw; here the test draws at once.
+        frames.start();
+        frames.draw(canvas);
+        frames.run();
+        frames.draw(canvas);
+        frames.run();
+        frames.draw(canvas);
+        assertFalse(frames.isRunning());
+        frames.draw(canvas);
+        assertEquals(ids[2], frames.getCurrentFrameId());
+
+        frames.start();
+        assertEquals(ids[0], frames.getCurrentFrameId());
     }
 }

@@ -15,6 +15,7 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.fenvebex.fixiphonelauncher.R;
 import ru.fenvebex.fixiphonelauncher.events.MessageEvent;
+import ru.fenvebex.fixiphonelauncher.fiximult.models.VideoModel;
+import ru.fenvebex.fixiphonelauncher.fiximult.receivers.PlaylistRetrievedReceiver;
 import ru.fenvebex.fixiphonelauncher.fiximult.youtube_service_api.YoutubeService;
 import ru.fenvebex.fixiphonelauncher.fiximult.youtube_service_retrofit.YoutubeApiClient;
 
@@ -106,6 +109,28 @@ public class FixiMultActivityTest {
         } finally {
             EventBus.getDefault().unregister(catcher);
         }
+    }
+
+    @Test
+    public void theRetrofitServiceAnswersAFailedRequestWithNoVideos() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final BlockingQueue<String> answered = new LinkedBlockingQueue<>();
+        new PlaylistRetrievedReceiver() {
+            @Override
+            public void onPlaylistRetrieved(Context context, String playlistId, List<VideoModel> playlistItems) {
+                answered.add(playlistId + " " + playlistItems);
+            }
+        }.register(context);
+        // The stand-in server has no such playlist and answers 404.
+        ru.fenvebex.fixiphonelauncher.fiximult.youtube_service_retrofit.YoutubeService.retrievePlaylist(context, "PLmissing");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ru.fenvebex.fixiphonelauncher.fiximult.youtube_service_retrofit.YoutubeService.class,
+                started).create().startCommand(0, 1);
+        for (int i = 0; i < 1000 && answered.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("PLmissing null", answered.poll());
     }
 
     private static void runStartedService(FixiMultActivity activity) {

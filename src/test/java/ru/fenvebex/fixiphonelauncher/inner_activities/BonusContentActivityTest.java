@@ -58,7 +58,7 @@ public class BonusContentActivityTest {
     public void anActiveFixiphoneSeesThePortal() {
         verifyFixiphone(true);
         assertEquals(UserStatus.USER_FIXIPHONE_ACTIVE, mUserStatus.getVerifiedStatus());
-        assertEquals("http://portal.example/bonus/", openedPage());
+        assertEquals("https://portal.example/bonus/", openedPage());
     }
 
     @Test

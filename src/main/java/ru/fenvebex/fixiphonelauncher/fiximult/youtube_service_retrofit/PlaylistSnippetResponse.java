@@ -1,5 +1,7 @@
 package ru.fenvebex.fixiphonelauncher.fiximult.youtube_service_retrofit;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +50,7 @@ public class PlaylistSnippetResponse {
     }
 
     public class Thumbnails {
+        @SerializedName("default")
         public Default _default;
         public Medium medium;
         public High high;

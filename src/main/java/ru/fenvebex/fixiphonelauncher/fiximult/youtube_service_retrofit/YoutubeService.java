@@ -7,6 +7,8 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
+
 import ru.fenvebex.fixiphonelauncher.fiximult.models.VideoModel;
 import ru.fenvebex.fixiphonelauncher.fiximult.receivers.PlaylistRetrievedReceiver;
 
@@ -70,10 +72,16 @@ public class YoutubeService extends IntentService {
         }
 
         // Blocks until every page of the playlist has been loaded.
-        List<PlaylistSnippetResponse.Item> videoItems = mYoutubeApiClient.getVideosInPlaylist(playlistId);
+        List<PlaylistSnippetResponse.Item> videoItems;
+        try {
+            videoItems = mYoutubeApiClient.getVideosInPlaylist(playlistId);
+        } catch (RetrofitError e) {
+            // A network failure or an error response gives no items.
+            videoItems = null;
+        }
         List<VideoModel> videoModels = snippetItems2VideoModels(videoItems);
-        // videoModels is null only when the client returns null items. Receivers must accept a
-        // null list.
+        // videoModels is null when the request failed or the client returns null items. Receivers
+        // must accept a null list.
         PlaylistRetrievedReceiver.send(this, playlistId, videoModels);
     }
 
