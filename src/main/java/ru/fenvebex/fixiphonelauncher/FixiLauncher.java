@@ -359,10 +359,10 @@ public abstract class FixiLauncher extends Launcher {
             mPendingAddInfo.cellY = 0;
             mPendingAddInfo.spanX = 4;
             mPendingAddInfo.spanY = 2;
-            mPendingAddInfo.container = -100L;
+            mPendingAddInfo.container = ItemInfo.CONTAINER_DESKTOP;
             mPendingAddInfo.dropPos = null;
             mPendingAddInfo.screen = 2;
-            mPendingAddInfo.itemType = 4;
+            mPendingAddInfo.itemType = ItemInfo.ITEM_TYPE_APPWIDGET;
 
             // Nothing is bound when allocateAppWidgetId returned -1.
             if (widgetId != -1) {
@@ -383,7 +383,7 @@ public abstract class FixiLauncher extends Launcher {
                 try {
                     // Returns false when the app has not been granted permission to bind widgets.
                     // In that case the system bind screen is started, and its result comes back
-                    // with request code 11.
+                    // with request code REQUEST_BIND_APPWIDGET.
                     if (mAppWidgetManager.bindAppWidgetIdIfAllowed(widgetId, componentName)) {
                         addAppWidgetImpl(widgetId, mPendingAddInfo, null, mPendingAddWidgetInfo);
                     } else {
@@ -391,7 +391,7 @@ public abstract class FixiLauncher extends Launcher {
                         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, componentName);
-                        startActivityForResult(intent, 11);
+                        startActivityForResult(intent, REQUEST_BIND_APPWIDGET);
                     }
                 } catch (IllegalArgumentException e) {
                     Crashlytics.log(Log.ERROR, TAG,

@@ -24,7 +24,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     /**
      * The request code of the system screen that asks permission to bind a widget.
      */
-    private static final int REQUEST_BIND_APPWIDGET = 11;
+    protected static final int REQUEST_BIND_APPWIDGET = 11;
 
     /**
      * The root view; animations are added over the workspace here.
