@@ -60,7 +60,7 @@ public abstract class FixiLauncher extends Launcher {
     private static final String TAG = FixiLauncher.class.getSimpleName();
     private static final String KEY_FIXIWIDGET_INSTALLED
             = "ru.fenvebex.fixiphonelauncher.FIXIWIDGET_INSTALLED";
-    public static final String KEY_SHOW_PHONE_CONFORMATION =
+    public static final String KEY_SHOW_PHONE_CONFIRMATION =
             "ru.fenvebex.fixiphonelauncher.should_show_phone_confirmation";
     private static final String KEY_WALLPAPER_SETUP = "ru.fenvebex.fixiphonelauncher"
             + ".FixiLauncher.WALLPAPER_SETUP";
@@ -301,9 +301,8 @@ public abstract class FixiLauncher extends Launcher {
         mDesktopAnimations = new AnimationSelector(this, mDragLayer);
         // TimerTask runs on the Timer's own thread, so the work is posted to mDragLayer to start
         // the animations on the UI thread.
-        Timer timer = new Timer();
         // Kept so that onDestroy can cancel it.
-        mDesktopAnimationsTimer = timer;
+        mDesktopAnimationsTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -318,7 +317,7 @@ public abstract class FixiLauncher extends Launcher {
         /*
           Run it every 15 seconds starting after 10 seconds after launch.
          */
-        timer.schedule(timerTask, 10000L, 15000L);
+        mDesktopAnimationsTimer.schedule(timerTask, 10000L, 15000L);
     }
 
     public void startDesktopAnimations() {
@@ -368,11 +367,11 @@ public abstract class FixiLauncher extends Launcher {
             if (widgetId != -1) {
                 ComponentName componentName = new ComponentName(getApplicationContext(),
                         AnimatedAppWidget.class);
-                List<AppWidgetProviderInfo> withWidgetInfo = mAppWidgetManager
+                List<AppWidgetProviderInfo> providers = mAppWidgetManager
                         .getInstalledProviders();
                 // Matches both class and package name. If no provider matches,
                 // mPendingAddWidgetInfo keeps its earlier value.
-                for (AppWidgetProviderInfo item : withWidgetInfo) {
+                for (AppWidgetProviderInfo item : providers) {
                     if (item.provider.getClassName().equals(componentName.getClassName())
                             && item.provider.getPackageName().equals(componentName
                             .getPackageName())) {
@@ -479,7 +478,7 @@ public abstract class FixiLauncher extends Launcher {
         // Shown only when no phone is saved and the preference, which defaults to true, has not
         // been turned off.
         return TextUtils.isEmpty(phone)
-                && prefs.getBoolean(KEY_SHOW_PHONE_CONFORMATION, true);
+                && prefs.getBoolean(KEY_SHOW_PHONE_CONFIRMATION, true);
     }
 
     private SharedPreferences getPreferences() {
