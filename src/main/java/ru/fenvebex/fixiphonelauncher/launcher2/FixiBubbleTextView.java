@@ -105,9 +105,7 @@ public class FixiBubbleTextView extends BubbleTextView {
         mHotseatChild = false;
         setShortcutInfo(info);
 
-        Bitmap icon = info.getIcon(iconCache);
-
-        mShortcutIcon = icon;
+        mShortcutIcon = info.getIcon(iconCache);
 
         mScaledIconSize = mShortcutIcon.getWidth();
         mShortcutBackground = null;
@@ -204,9 +202,9 @@ public class FixiBubbleTextView extends BubbleTextView {
     }
 
     private Bitmap getBackground(ComponentName componentName) {
-        int bgIndex = getBackgroundResourceId(componentName);
+        int backgroundResId = getBackgroundResourceId(componentName);
 
-        return getBackgroundBitmap(bgIndex);
+        return getBackgroundBitmap(backgroundResId);
     }
 
     /**
@@ -214,23 +212,23 @@ public class FixiBubbleTextView extends BubbleTextView {
      * component name. -1 means nothing is stored yet.
      */
     private int getBackgroundResourceId(ComponentName componentName) {
-        int mBackgroundId = -1;
+        int backgroundIndex = -1;
         SharedPreferences prefs = null;
         if (componentName != null) {
             prefs = getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            mBackgroundId = prefs.getInt(componentName.flattenToString(), mBackgroundId); // finds background index by key
+            backgroundIndex = prefs.getInt(componentName.flattenToString(), backgroundIndex); // finds background index by key
         }
 
-        if (mBackgroundId == -1) {
+        if (backgroundIndex == -1) {
             // Picks from 0 to length-2, so the last entry is only reached through a stored or
             // preset index.
-            mBackgroundId =  new Random().nextInt( mIconBackgrounds.length - 1);
+            backgroundIndex =  new Random().nextInt( mIconBackgrounds.length - 1);
             // With no component, nothing is stored, so each call may pick a different background.
             if (prefs != null) {
-                prefs.edit().putInt(componentName.flattenToString(), mBackgroundId).apply(); // stores background index by key
+                prefs.edit().putInt(componentName.flattenToString(), backgroundIndex).apply(); // stores background index by key
             }
         }
-        return mIconBackgrounds[mBackgroundId];
+        return mIconBackgrounds[backgroundIndex];
     }
 
     /**
@@ -274,20 +272,20 @@ public class FixiBubbleTextView extends BubbleTextView {
      * A failed decode or scale is logged with resource details and returns null instead of
      * throwing.
      */
-    private Bitmap getBackgroundBitmap(int mBackgroundResId) {
-        Bitmap mShortcutBackgroundRaw = BitmapFactory.decodeResource(getResources(), mBackgroundResId);
+    private Bitmap getBackgroundBitmap(int backgroundResId) {
+        Bitmap shortcutBackgroundRaw = BitmapFactory.decodeResource(getResources(), backgroundResId);
         Bitmap result = null;
         try {
             result = Bitmap.createScaledBitmap
-                    (mShortcutBackgroundRaw, mShortcutBackgroundSize,
+                    (shortcutBackgroundRaw, mShortcutBackgroundSize,
                             mShortcutBackgroundSize, true);
         } catch (Exception e) {
             StringBuilder exceptionInfoBuilder = new StringBuilder();
             exceptionInfoBuilder.append("Exception occurred: ");
-            exceptionInfoBuilder.append("Icon bitmap: ").append(mShortcutBackgroundRaw).append(". ");
-            exceptionInfoBuilder.append("Background resource name: ").append(getResources().getString(mBackgroundResId)).append(". ");
-            exceptionInfoBuilder.append("Background resource ID: 0x").append(Integer.toHexString(mBackgroundResId)).append(". ");
-            exceptionInfoBuilder.append("MD5 hash: ").append(computeResourceMD5(getContext(), mBackgroundResId)).append(". ");
+            exceptionInfoBuilder.append("Icon bitmap: ").append(shortcutBackgroundRaw).append(". ");
+            exceptionInfoBuilder.append("Background resource name: ").append(getResources().getString(backgroundResId)).append(". ");
+            exceptionInfoBuilder.append("Background resource ID: 0x").append(Integer.toHexString(backgroundResId)).append(". ");
+            exceptionInfoBuilder.append("MD5 hash: ").append(computeResourceMD5(getContext(), backgroundResId)).append(". ");
             exceptionInfoBuilder.append("Density: ").append(getResources().getDisplayMetrics().density).append(". ");
             Crashlytics.log(Log.ERROR, TAG, exceptionInfoBuilder.toString());
             Crashlytics.logException(e);
@@ -379,7 +377,7 @@ public class FixiBubbleTextView extends BubbleTextView {
 
             final SharedPreferences.Editor editor = prefs.edit();
             for (Preset preset : presets) {
-                editor.putInt(preset.component, preset.resId);
+                editor.putInt(preset.component, preset.backgroundIndex);
             }
 
             // Written in the same batch as the presets, so the flag and the presets are stored
@@ -396,11 +394,11 @@ public class FixiBubbleTextView extends BubbleTextView {
      */
     static class Preset {
         String component;
-        int resId;
+        int backgroundIndex;
 
-        Preset(ComponentName componentName, int resId) {
+        Preset(ComponentName componentName, int backgroundIndex) {
             this.component = componentName.flattenToString();
-            this.resId = resId;
+            this.backgroundIndex = backgroundIndex;
         }
     }
 }
