@@ -8,6 +8,7 @@ import android.util.Log;
 import ru.fenvebex.fixiphonelauncher.fiximult.FixiMultActivity;
 import ru.fenvebex.fixiphonelauncher.inner_activities.BonusContentActivity;
 import ru.fenvebex.fixiphonelauncher.inner_activities.PurchasingActivity;
+import ru.fenvebex.fixiphonelauncher.launcher2.InstallShortcutReceiver;
 import ru.fenvebex.fixiphonelauncher.userdata.UserData;
 import ru.fenvebex.fixiphonelauncher.userstatus.UserStatus;
 
@@ -58,7 +59,7 @@ public class FixiIconManager {
                 mContext.sendBroadcast(intentPurchase
                         .setAction(FixiUninstallShortcutReceiver.ACTION_UNINSTALL_SHORTCUT_FIXI));
                 mContext.sendBroadcast(intentBonus
-                        .setAction("ru.fenvebex.fixiphonelauncher.action.INSTALL_SHORTCUT"));
+                        .setAction(InstallShortcutReceiver.ACTION_INSTALL_SHORTCUT_FIXI));
                 break;
             case 2:
                 Log.d(TAG, "USER_PAID: Sending uninstall intent for Purchase and BonusContent");
@@ -72,7 +73,7 @@ public class FixiIconManager {
                 mContext.sendBroadcast(intentBonus
                         .setAction(FixiUninstallShortcutReceiver.ACTION_UNINSTALL_SHORTCUT_FIXI));
                 mContext.sendBroadcast(intentPurchase
-                        .setAction("ru.fenvebex.fixiphonelauncher.action.INSTALL_SHORTCUT"));
+                        .setAction(InstallShortcutReceiver.ACTION_INSTALL_SHORTCUT_FIXI));
                 break;
         }
     }
@@ -85,7 +86,7 @@ public class FixiIconManager {
         boolean fixiMultInstalled = UserData.isFixiMultInstalled(mContext);
         if (!fixiMultInstalled) {
             Intent intent = getShortcutIntentFixiMult();
-            mContext.sendBroadcast(intent.setAction("ru.fenvebex.fixiphonelauncher.action.INSTALL_SHORTCUT"));
+            mContext.sendBroadcast(intent.setAction(InstallShortcutReceiver.ACTION_INSTALL_SHORTCUT_FIXI));
             UserData.saveFixiMultInstalled(mContext, true);
         }
     }
