@@ -38,15 +38,14 @@ public class PlaylistFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.playlist, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.playlist, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Views are looked up in the activity, not in rootView, so this must run after the
+        // Views are looked up in the activity, not in the inflated view, so this must run after the
         // fragment's layout is attached. That is why it lives in onActivityCreated.
         mListView = (AbsListView) getActivity().findViewById(R.id.listView);
         mListView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);

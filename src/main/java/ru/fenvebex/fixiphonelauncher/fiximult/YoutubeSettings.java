@@ -12,9 +12,7 @@ public class YoutubeSettings {
      * Reads the playlist id from string resources. PlaylistLoader reads it only once per process.
      */
     public static String getPlaylistId(Context context) {
-        String playlistId = context.getResources().getString(R.string.fixi_playlist);
-
-        return playlistId;
+        return context.getResources().getString(R.string.fixi_playlist);
     }
 
 }
