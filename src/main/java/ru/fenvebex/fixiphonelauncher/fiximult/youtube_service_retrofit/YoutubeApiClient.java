@@ -13,6 +13,7 @@ import retrofit.client.OkClient;
 import retrofit.http.GET;
 import retrofit.http.Query;
 import ru.fenvebex.fixiphonelauncher.R;
+import ru.fenvebex.fixiphonelauncher.fiximult.YoutubeSettings;
 
 /**
  * Simple Client for Youtube data API using retrofit.
@@ -77,7 +78,7 @@ public class YoutubeApiClient {
     public List<PlaylistSnippetResponse.Item> getVideosInPlaylist(String playlistId,
                                                                   String nextPage) {
         PlaylistSnippetResponse response = mYoutubeApi.getVideos(PART, playlistId, nextPage,
-                "YOUR_YOUTUBE_API_KEY", NUM_ITEMS);
+                YoutubeSettings.KEY, NUM_ITEMS);
 
         // Recursively load next pages and append items.
         if (!TextUtils.isEmpty(response.nextPageToken)) {
