@@ -19,7 +19,7 @@ public class VideoModel {
     }
 
     /**
-     * Takes the medium thumbnail: the default one is held in a field Gson never fills.
+     * Takes the medium thumbnail.
      */
     public static VideoModel createFromSnippetResponse(PlaylistSnippetResponse.Item item) {
         VideoModel videoModel = new VideoModel();
