@@ -19,12 +19,12 @@ public class DownloadReceiver extends BroadcastReceiver {
 			final String action = intent.getAction();
 			if (AnimationDownloader.ACTION_FETCH_ANIMATION_PACKS.equals(action)) {
 				AnimationDownloader.fetchAnimationPacks(context);
-			} else if ("ru.fenvebex.fixiphonelauncher.downloader.action.DOWNLOAD_COMPLETE".equals(action)) {
+			} else if (FixiDownloader.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
 				// Extracting data about the finished download
-				int resultCode = intent.getIntExtra("ru.fenvebex.fixiphonelauncher.downloader.extra.RESULT_CODE", Integer.MIN_VALUE);
-				String name = intent.getStringExtra("ru.fenvebex.fixiphonelauncher.downloader.extra.DOWNLOAD_NAME");
-				String downloadFrom = intent.getStringExtra("ru.fenvebex.fixiphonelauncher.downloader.extra.DOWNLOADED_FROM");
-				String downloadTo = intent.getStringExtra("ru.fenvebex.fixiphonelauncher.downloader.extra.DOWNLOADED_TO");
+				int resultCode = intent.getIntExtra(FixiDownloader.EXTRA_RESULT_CODE, Integer.MIN_VALUE);
+				String name = intent.getStringExtra(FixiDownloader.EXTRA_DOWNLOAD_NAME);
+				String downloadFrom = intent.getStringExtra(FixiDownloader.EXTRA_DOWNLOADED_FROM);
+				String downloadTo = intent.getStringExtra(FixiDownloader.EXTRA_DOWNLOADED_TO);
 
 				Log.d(TAG, "Broadcast. Download '"
 								+ name + "' completed with result code " + resultCode
