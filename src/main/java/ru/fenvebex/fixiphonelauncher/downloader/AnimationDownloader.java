@@ -251,7 +251,7 @@ public class AnimationDownloader extends IntentService {
 			zipFile.extractAll(destinationFolder);
 
 			// Save internally pack status as unzipped
-			AnimationData.savePackStatus(this, packName, 2);
+			AnimationData.savePackStatus(this, packName, AnimationData.PACK_AVAILABLE);
 		} catch (Exception e) {
 			Crashlytics.log(Log.ERROR, TAG, "packName=" + packName + ", zipFilename=" + filename + ", destFolder=" + destinationFolder);
 			Crashlytics.logException(e);
