@@ -9,11 +9,11 @@ public class StartPhoneInputFilter extends GenericInputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Returning null keeps the edit as typed; returning "" drops it. E.g. "+7" and "89" pass,
         // "+8" and "9" are rejected, and an empty full input passes.
-        String padBeforeDest = getFullInput(source, start, end, dest, dstart, dend).toString();
+        String fullInput = getFullInput(source, start, end, dest, dstart, dend).toString();
 
         // Only allow input that starts with 8 or +7 (or a lone +)
-        return padBeforeDest.length() != 0
-                && ((padBeforeDest.length() != 1) || (!padBeforeDest.startsWith("8") && !padBeforeDest.startsWith("+")))
-                && ((padBeforeDest.length() <= 1) || (!padBeforeDest.startsWith("8") && !padBeforeDest.startsWith("+7"))) ? "" : null;
+        return fullInput.length() != 0
+                && ((fullInput.length() != 1) || (!fullInput.startsWith("8") && !fullInput.startsWith("+")))
+                && ((fullInput.length() <= 1) || (!fullInput.startsWith("8") && !fullInput.startsWith("+7"))) ? "" : null;
     }
 }
