@@ -3,6 +3,7 @@ package ru.fenvebex.fixiphonelauncher.popup_purchase;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -61,7 +62,7 @@ public class PurchaseDialog extends Dialog {
 
         mBus = EventBus.getDefault();
         
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Touches outside never dismiss it; the close button does.
