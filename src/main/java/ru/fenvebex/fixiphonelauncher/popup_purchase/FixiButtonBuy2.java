@@ -78,9 +78,7 @@ public class FixiButtonBuy2 extends LinearLayout implements View.OnClickListener
         // layout.
         boolean verticalLayout = landscape || !mtsUser;
 
-        int resId = 0;
-
-        resId = verticalLayout ? R.layout.fixibutton_view_v : R.layout.fixibutton_view_h;
+        int resId = verticalLayout ? R.layout.fixibutton_view_v : R.layout.fixibutton_view_h;
         mBus = EventBus.getDefault();
 
         mInflater.inflate(resId, this, true);
