@@ -76,13 +76,12 @@ public class FixiCountdownTimerView extends LinearLayout {
     public String getCountdownString() {
         long millis = mEndTime - System.currentTimeMillis();
         if (millis < 0) millis = 0;
-        String countdown = String.format("%02d:%02d:%02d",
+        return String.format("%02d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(millis),
                 TimeUnit.MILLISECONDS.toMinutes(millis)
                         - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
                 TimeUnit.MILLISECONDS.toSeconds(millis)
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
-        return countdown;
     }
 
     private void updateTimer() {
