@@ -61,8 +61,8 @@ public abstract class FixiAnimationDirector {
     protected int mDirection;
 
     public FixiAnimationDirector(AnimationView app, View action) {
-        // -1 equals LEFT_TO_RIGHT, so directors built without a direction run left to right.
-        this(app, action, -1);
+        // Directors built without a direction run left to right.
+        this(app, action, LEFT_TO_RIGHT);
     }
 
     public FixiAnimationDirector(AnimationView app) {

@@ -147,7 +147,7 @@ public abstract class BaseOnePartDirector extends BaseThreePartNoSideTrackDirect
         newPosition.y = animationView.getHeight() / 2 - childView.getHeight() / 2;
         // child view is positioned to left or to right, depending on its direction
         switch (mDirection) {
-            case -1:
+            case LEFT_TO_RIGHT:
                 newPosition.x = 0;
                 break;
             default:

@@ -22,7 +22,7 @@ public class FirerMeasureDirector extends BaseThreePartNoSideTrackDirector {
 
     @Override
     public int getDirection() {
-        return -2;
+        return RIGHT_TO_LEFT;
     }
 
     @Override

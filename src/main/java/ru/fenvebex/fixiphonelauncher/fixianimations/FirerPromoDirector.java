@@ -6,7 +6,7 @@ import ru.fenvebex.fixiphonelauncher.animation.Sequences;
 import ru.fenvebex.fixiphonelauncher.fixianimation.AnimationView;
 
 /**
- * A one-part promo clip played in place. Direction -1 pins it to the left edge in
+ * A one-part promo clip played in place. LEFT_TO_RIGHT pins it to the left edge in
  * BaseOnePartDirector.initialize. The intro runs at 20 fps.
  */
 public class FirerPromoDirector extends BaseOnePartDirector {
@@ -21,7 +21,7 @@ public class FirerPromoDirector extends BaseOnePartDirector {
 
     @Override
     public int getDirection() {
-        return -1;
+        return LEFT_TO_RIGHT;
     }
 
     @Override

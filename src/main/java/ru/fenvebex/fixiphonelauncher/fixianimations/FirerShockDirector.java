@@ -21,9 +21,7 @@ public class FirerShockDirector extends BaseThreePartNoSideTrackDirector {
 
     @Override
     public int getDirection() {
-        // Same value as NolikPromo, PapusPromo and VertaPromo. Every other director here returns
-        // -1.
-        return -2;
+        return RIGHT_TO_LEFT;
     }
 
     @Override

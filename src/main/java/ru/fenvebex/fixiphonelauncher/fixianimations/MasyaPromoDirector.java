@@ -20,7 +20,7 @@ public class MasyaPromoDirector extends BaseOnePartDirector {
 
     @Override
     public int getDirection() {
-        return -1;
+        return LEFT_TO_RIGHT;
     }
 
     @Override

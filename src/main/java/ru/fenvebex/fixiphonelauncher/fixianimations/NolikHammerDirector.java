@@ -24,7 +24,7 @@ public class NolikHammerDirector extends BaseThreePartDirector {
 
     @Override
     public int getDirection() {
-        return -1;
+        return LEFT_TO_RIGHT;
     }
 
     @Override

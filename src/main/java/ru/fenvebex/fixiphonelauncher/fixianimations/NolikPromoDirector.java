@@ -26,7 +26,7 @@ public class NolikPromoDirector extends BaseOnePartDirector {
     @Override
     @DebugLog
     public int getDirection() {
-        return -2;
+        return RIGHT_TO_LEFT;
     }
 
     @Override

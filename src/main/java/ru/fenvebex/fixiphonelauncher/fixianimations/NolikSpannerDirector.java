@@ -22,7 +22,7 @@ public class NolikSpannerDirector extends BaseThreePartDirector {
 
     @Override
     public int getDirection() {
-        return -1;
+        return LEFT_TO_RIGHT;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ShpulyaPromoDirector extends BaseOnePartDirector {
 
     @Override
     public int getDirection() {
-        return -1;
+        return LEFT_TO_RIGHT;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class SimkaSolderingDirector extends BaseThreePartDirector {
 
     @Override
     public int getDirection() {
-        return -1;
+        return LEFT_TO_RIGHT;
     }
 
     @Override

@@ -20,8 +20,7 @@ public class VertaPromoDirector extends BaseOnePartDirector {
 
     @Override
     public int getDirection() {
-        // Same value as NolikPromo, PapusPromo and FirerShock.
-        return -2;
+        return RIGHT_TO_LEFT;
     }
 
     @Override
