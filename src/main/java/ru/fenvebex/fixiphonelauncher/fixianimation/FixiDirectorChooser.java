@@ -1640,9 +1640,8 @@ public class FixiDirectorChooser {
         // Despite the method name, this code makes no random choice. Every call builds a new
         // NolikSpannerDirector and never returns any other director type. For the same reason,
         // none of the other frame lists in this class are reached through this method.
-        FixiAnimationDirector director = new NolikSpannerDirector(animationView, actionView);
         // The caller receives a fresh instance on every call and is the only holder of it. Nothing
         // here caches or reuses a director between calls.
-        return director;
+        return new NolikSpannerDirector(animationView, actionView);
     }
 }
