@@ -24,7 +24,7 @@ import java.util.concurrent.RejectedExecutionException;
  */
 public class FrameDrawable extends Drawable  implements Animatable, Runnable {
 
-    private static final String TAG = BufferComponent.class.getSimpleName();
+    private static final String TAG = FrameDrawable.class.getSimpleName();
 
     protected Paint mPaint;
     protected int mFps;
