@@ -18,7 +18,7 @@ public class FirerShockAnimation extends BaseAnimationDirector {
         // Shared by all three components so the figure stays aligned across hand-overs: 50 on x
         // and -55 on y.
         Point frameOffset = new Point(50, -55);
-        Rect clickRext = new Rect(30, 30, 170, 190);
+        Rect clickRect = new Rect(30, 30, 170, 190);
 
         AnimationComponent firerBoardRtlComponent = new AnimationComponent();
         firerBoardRtlComponent.setPack("FIRER_BOARD_RTL");
@@ -33,7 +33,7 @@ public class FirerShockAnimation extends BaseAnimationDirector {
         firerBoardRtlComponent.setEndY(boardPosition.y, AnimationComponent.POSITION_TYPE.POSITION);
         firerBoardRtlComponent.setVelocity(-150, 0);
         firerBoardRtlComponent.setFrameOffset(frameOffset);
-        firerBoardRtlComponent.setClickRect(clickRext);
+        firerBoardRtlComponent.setClickRect(clickRect);
         addComponent(firerBoardRtlComponent);
 
         AnimationComponent firerShockComponent = new AnimationComponent();
@@ -48,7 +48,7 @@ public class FirerShockAnimation extends BaseAnimationDirector {
         firerShockComponent.setEndX(boardPosition.x, AnimationComponent.POSITION_TYPE.POSITION);
         firerShockComponent.setEndY(boardPosition.y, AnimationComponent.POSITION_TYPE.POSITION);
         firerShockComponent.setFrameOffset(frameOffset);
-        firerShockComponent.setClickRect(clickRext);
+        firerShockComponent.setClickRect(clickRect);
         addComponent(firerShockComponent);
 
         AnimationComponent firerAfterShockRtlComponent = new AnimationComponent();
@@ -65,7 +65,7 @@ public class FirerShockAnimation extends BaseAnimationDirector {
         // edge.
         firerAfterShockRtlComponent.setVelocity(-300, 0);
         firerAfterShockRtlComponent.setFrameOffset(frameOffset);
-        firerAfterShockRtlComponent.setClickRect(clickRext);
+        firerAfterShockRtlComponent.setClickRect(clickRect);
         addComponent(firerAfterShockRtlComponent);
     }
 }
