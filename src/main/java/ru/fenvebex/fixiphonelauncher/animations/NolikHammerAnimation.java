@@ -54,20 +54,20 @@ public class NolikHammerAnimation extends BaseAnimationDirector {
         nolikHammer.setClickRect(clickRect);
         addComponent(nolikHammer);
 
-        AnimationComponent nolikWalkRtlComponent = new AnimationComponent();
-        nolikWalkRtlComponent.setPack("NOLIK_WALK_LTR");
-        nolikWalkRtlComponent.setBitmapRect(animDimen);
-        nolikWalkRtlComponent.setFps(20);
-        nolikWalkRtlComponent.setLimit(AnimationComponent.LIMIT_BY.POSITION);
-        nolikWalkRtlComponent.setStartX(walkPosition.x, AnimationComponent.POSITION_TYPE.POSITION);
-        nolikWalkRtlComponent.setStartY(walkPosition.y, AnimationComponent.POSITION_TYPE.POSITION);
+        AnimationComponent nolikWalkOffComponent = new AnimationComponent();
+        nolikWalkOffComponent.setPack("NOLIK_WALK_LTR");
+        nolikWalkOffComponent.setBitmapRect(animDimen);
+        nolikWalkOffComponent.setFps(20);
+        nolikWalkOffComponent.setLimit(AnimationComponent.LIMIT_BY.POSITION);
+        nolikWalkOffComponent.setStartX(walkPosition.x, AnimationComponent.POSITION_TYPE.POSITION);
+        nolikWalkOffComponent.setStartY(walkPosition.y, AnimationComponent.POSITION_TYPE.POSITION);
         // Goes on right at 75 from walkPosition.x until it is outside the right edge.
-        nolikWalkRtlComponent.setEndX(walkPosition.x, AnimationComponent.POSITION_TYPE.RIGHT_OUTSIDE);
-        nolikWalkRtlComponent.setEndY(walkPosition.y, AnimationComponent.POSITION_TYPE.POSITION);
-        nolikWalkRtlComponent.setVelocity(75,0);
-        nolikWalkRtlComponent.setFrameOffset(frameOffset);
-        nolikWalkRtlComponent.setClickRect(clickRect);
-        addComponent(nolikWalkRtlComponent);
+        nolikWalkOffComponent.setEndX(walkPosition.x, AnimationComponent.POSITION_TYPE.RIGHT_OUTSIDE);
+        nolikWalkOffComponent.setEndY(walkPosition.y, AnimationComponent.POSITION_TYPE.POSITION);
+        nolikWalkOffComponent.setVelocity(75,0);
+        nolikWalkOffComponent.setFrameOffset(frameOffset);
+        nolikWalkOffComponent.setClickRect(clickRect);
+        addComponent(nolikWalkOffComponent);
 
         // A side component with no start or end position; it plays one loop once a click switches
         // to the side track.

@@ -25,22 +25,22 @@ public class SimkaSolderingAnimation extends BaseAnimationDirector {
         // shared by every component.
         final Rect clickRect = new Rect(30, 50, 160, 200);
 
-        final AnimationComponent walkToLeftComponent = new AnimationComponent();
-        walkToLeftComponent.setPack("SIMKA_WALK_LTR");
-        walkToLeftComponent.setBitmapRect(bitmapRect);
-        walkToLeftComponent.setFps(20);
+        final AnimationComponent walkFromLeftComponent = new AnimationComponent();
+        walkFromLeftComponent.setPack("SIMKA_WALK_LTR");
+        walkFromLeftComponent.setBitmapRect(bitmapRect);
+        walkFromLeftComponent.setFps(20);
         // Walks end by position, so no loop count is set on them.
-        walkToLeftComponent.setLimit(AnimationComponent.LIMIT_BY.POSITION);
-        walkToLeftComponent.setStartX(position.x, AnimationComponent.POSITION_TYPE.LEFT_OUTSIDE);
-        walkToLeftComponent.setStartY(position.y, AnimationComponent.POSITION_TYPE.POSITION);
-        walkToLeftComponent.setEndX(position.x, AnimationComponent.POSITION_TYPE.POSITION);
-        walkToLeftComponent.setEndY(position.y, AnimationComponent.POSITION_TYPE.POSITION);
+        walkFromLeftComponent.setLimit(AnimationComponent.LIMIT_BY.POSITION);
+        walkFromLeftComponent.setStartX(position.x, AnimationComponent.POSITION_TYPE.LEFT_OUTSIDE);
+        walkFromLeftComponent.setStartY(position.y, AnimationComponent.POSITION_TYPE.POSITION);
+        walkFromLeftComponent.setEndX(position.x, AnimationComponent.POSITION_TYPE.POSITION);
+        walkFromLeftComponent.setEndY(position.y, AnimationComponent.POSITION_TYPE.POSITION);
         // Movement is horizontal only, so Y stays at position.y for the whole track.
-        walkToLeftComponent.setVelocity(75, 0);
-        walkToLeftComponent.setFrameOffset(offset);
-        walkToLeftComponent.setClickRect(clickRect);
+        walkFromLeftComponent.setVelocity(75, 0);
+        walkFromLeftComponent.setFrameOffset(offset);
+        walkFromLeftComponent.setClickRect(clickRect);
 
-        addComponent(walkToLeftComponent);
+        addComponent(walkFromLeftComponent);
 
         final AnimationComponent fixPowerComponent = new AnimationComponent();
         fixPowerComponent.setPack("SIMKA_SOLDERING");

@@ -23,20 +23,20 @@ public class TestAnimation extends BaseAnimationDirector {
         // The whole 200x200 frame is clickable.
         final Rect clickRect = new Rect(0, 0, 200, 200);
 
-        final AnimationComponent walkToLeftComponent = new AnimationComponent();
-        walkToLeftComponent.setPack("SIMKA_WALK_LTR");
-        walkToLeftComponent.setBitmapRect(bitmapRect);
-        walkToLeftComponent.setFps(20);
-        walkToLeftComponent.setLimit(AnimationComponent.LIMIT_BY.POSITION);
-        walkToLeftComponent.setVelocity(100, 100);
-        walkToLeftComponent.setStartX(position.x, AnimationComponent.POSITION_TYPE.LEFT_OUTSIDE);
-        walkToLeftComponent.setStartY(position.y, AnimationComponent.POSITION_TYPE.CENTER);
-        walkToLeftComponent.setEndX(position.x, AnimationComponent.POSITION_TYPE.RIGHT_OUTSIDE);
-        walkToLeftComponent.setEndY(position.y, AnimationComponent.POSITION_TYPE.CENTER);
-        walkToLeftComponent.setFrameOffset(offset);
-        walkToLeftComponent.setClickRect(clickRect);
+        final AnimationComponent walkFromLeftComponent = new AnimationComponent();
+        walkFromLeftComponent.setPack("SIMKA_WALK_LTR");
+        walkFromLeftComponent.setBitmapRect(bitmapRect);
+        walkFromLeftComponent.setFps(20);
+        walkFromLeftComponent.setLimit(AnimationComponent.LIMIT_BY.POSITION);
+        walkFromLeftComponent.setVelocity(100, 100);
+        walkFromLeftComponent.setStartX(position.x, AnimationComponent.POSITION_TYPE.LEFT_OUTSIDE);
+        walkFromLeftComponent.setStartY(position.y, AnimationComponent.POSITION_TYPE.CENTER);
+        walkFromLeftComponent.setEndX(position.x, AnimationComponent.POSITION_TYPE.RIGHT_OUTSIDE);
+        walkFromLeftComponent.setEndY(position.y, AnimationComponent.POSITION_TYPE.CENTER);
+        walkFromLeftComponent.setFrameOffset(offset);
+        walkFromLeftComponent.setClickRect(clickRect);
 
-        addComponent(walkToLeftComponent);
+        addComponent(walkFromLeftComponent);
 
         final AnimationComponent sideComponent = new AnimationComponent();
         sideComponent.setPack("SIMKA_TO_SHURUP");
