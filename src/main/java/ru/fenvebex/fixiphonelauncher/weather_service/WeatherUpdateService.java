@@ -51,8 +51,8 @@ public class WeatherUpdateService extends IntentService {
         final Intent serviceIntent = getServiceIntent(appContext);
         final PendingIntent alarmIntent = PendingIntent.getService(appContext, ALARM_ONCE, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         final AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
-        final long timeRTC = SystemClock.elapsedRealtime() + delay;
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME, timeRTC, alarmIntent);
+        final long triggerAtMillis = SystemClock.elapsedRealtime() + delay;
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME, triggerAtMillis, alarmIntent);
     }
 
     @DebugLog
@@ -72,9 +72,9 @@ public class WeatherUpdateService extends IntentService {
             final PendingIntent alarmIntent = PendingIntent.getService(appContext, ALARM_REPEATING, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             final AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 
-            final long timeRTC = SystemClock.elapsedRealtime() + UPDATE_INTERVAL;
+            final long triggerAtMillis = SystemClock.elapsedRealtime() + UPDATE_INTERVAL;
 
-            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, timeRTC, UPDATE_INTERVAL, alarmIntent);
+            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, triggerAtMillis, UPDATE_INTERVAL, alarmIntent);
             Log.d(TAG, "New alarm is set successfully.");
         }
     }
