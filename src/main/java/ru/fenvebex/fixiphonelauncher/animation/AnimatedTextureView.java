@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -306,7 +307,7 @@ public class AnimatedTextureView extends TextureView implements TextureView.Surf
                     try {
                         // Clear to transparent first, or transparent parts of the frame would keep
                         // the previous frame's pixels.
-                        mCanvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+                        mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         mCanvas.drawBitmap(mBitmap, null, mFrame.getFrameRect(), mPaint);
                     } finally {
                         // Always unlock, even if drawing throws, or the next lockCanvas fails.
@@ -328,7 +329,7 @@ public class AnimatedTextureView extends TextureView implements TextureView.Surf
 
                 if (mCanvas != null) {
                     try {
-                        mCanvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+                        mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     } finally {
                         textureView.unlockCanvasAndPost(mCanvas);
                     }
